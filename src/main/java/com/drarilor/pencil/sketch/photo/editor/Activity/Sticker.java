@@ -195,6 +195,8 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
         add_text.setOnClickListener(this);
         simpleGallery1 = (Gallery) findViewById(R.id.simpleGallery1);
         simpleGallery1.setSpacing(15);
+        object = (Button) findViewById(R.id.object);
+        object.setOnClickListener(this);
         font.setOnClickListener(this);
         color.setOnClickListener(this);
         size.setOnClickListener(this);
@@ -314,6 +316,15 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
             case R.id.share:
                 share();
                 simpleGallery1.setVisibility(View.GONE);
+                break;
+
+            case R.id.object:
+                showTemplateDialog(1);
+                simpleGallery1.setVisibility(View.VISIBLE);
+                break;
+
+            case R.id.back:
+                back(v);
                 break;
 
             default:
