@@ -125,8 +125,9 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
             imageFile = new File(path + "/" + getString(R.string.app_name) + "/temp/", "TEMP_PHOTO_FILE_NAME1");
             try {
                 FileOutputStream fOut = new FileOutputStream(imageFile);
+                fOut.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -154,9 +155,14 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
             if (imageFile != null) {
                 bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                // A failed copy or a file that is no image leaves nothing to edit.
+                if (bitmap == null) {
+                    Toast.makeText(this, "Could not open this image", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 // Halves both sides before any effect runs, so a 4000x3000 photo becomes
-                // 2000x1500. Filtering is off, so pixels are sampled without smoothing. This
-                // relies on the copy above having produced a decodable image.
+                // 2000x1500. Filtering is off, so pixels are sampled without smoothing.
                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2,
                         bitmap.getHeight() / 2, false);
 
@@ -542,7 +548,8 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
             // The composite is first written to the working file at JPEG quality 90, then copied
             // to the numbered output below.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -564,8 +571,9 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
             imageSaveFile = new File(path + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + (path_value + 1) + ".JPEG");
             try {
                 FileOutputStream fOut = new FileOutputStream(imageSaveFile);
+                fOut.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -578,10 +586,11 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
 
         }
+        boolean saved = true;
         try {
             copyFile(mFileTemp1, imageSaveFile);
         } catch (IOException e) {
-
+            saved = false;
             e.printStackTrace();
 
         }
@@ -597,6 +606,10 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
         // Turns the cache off again once the capture is saved, releasing the snapshot.
         mlayout.setDrawingCacheEnabled(false);
+        if (!saved) {
+            Toast.makeText(Sticker.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(Sticker.this, "Save to : " + imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 
 
@@ -760,6 +773,11 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                // Asks once a touch, not on every progress step of the drag.
+                if (textDynamic == null) {
+                    Toast.makeText(getApplicationContext(), "Add Text First", Toast.LENGTH_SHORT).show();
+                    showtextdialog();
+                }
             }
 
             @Override
@@ -769,9 +787,6 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
                     // zero-size text.
                     textDynamic.setTextSize(progress);
 
-                } else {
-                    Toast.makeText(getApplicationContext(), "Add Text First", Toast.LENGTH_SHORT).show();
-                    showtextdialog();
                 }
 
             }
@@ -792,6 +807,11 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                // Asks once a touch, not on every progress step of the drag.
+                if (textDynamic == null) {
+                    Toast.makeText(getApplicationContext(), "Add Text First", Toast.LENGTH_SHORT).show();
+                    showtextdialog();
+                }
             }
 
             @Override
@@ -800,9 +820,6 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
                     // Progress is used as clockwise degrees about the view's pivot, which is its
                     // centre by default.
                     textDynamic.setRotation(progress);
-                } else {
-                    Toast.makeText(getApplicationContext(), "Add Text First", Toast.LENGTH_SHORT).show();
-                    showtextdialog();
                 }
             }
         });

@@ -220,12 +220,32 @@ public class StickerTest {
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(0);
         shadowOf(getMainLooper()).idle();
         assertAskedForText();
-        click(R.id.size);
-        ((SeekBar) sticker.findViewById(R.id.sizee)).setProgress(30);
-        assertAskedForText();
-        click(R.id.rotate);
-        ((SeekBar) sticker.findViewById(R.id.rotatee)).setProgress(30);
-        assertAskedForText();
+        for (int[] bar : new int[][]{{R.id.size, R.id.sizee}, {R.id.rotate, R.id.rotatee}}) {
+            click(bar[0]);
+            int shown = ShadowDialog.getShownDialogs().size();
+            View seekBar = sticker.findViewById(bar[1]);
+            long time = SystemClock.uptimeMillis();
+            touch(seekBar, MotionEvent.ACTION_DOWN, 20, 10, time);
+            touch(seekBar, MotionEvent.ACTION_MOVE, 60, 10, time + 20);
+            touch(seekBar, MotionEvent.ACTION_MOVE, 100, 10, time + 40);
+            touch(seekBar, MotionEvent.ACTION_UP, 100, 10, time + 60);
+            // One drag asks once, not once a step.
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+            assertAskedForText();
+        }
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageClosesTheEditorWithAMessage() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no picture".getBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sticker.class)
+                .putExtra("ImageUri", Uri.fromFile(file).toString());
+        sticker = Robolectric.buildActivity(Sticker.class, intent).setup().get();
+        assertTrue(sticker.isFinishing());
+        assertEquals("Could not open this image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
