@@ -75,10 +75,14 @@ public class StickerTest {
     @Before
     public void start() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sticker.class)
-                .putExtra("ImageUri", photo(200, 120).toString());
-        sticker = Robolectric.buildActivity(Sticker.class, intent).setup().get();
+        open(photo(200, 120));
         mlayout = sticker.findViewById(R.id.mlayout);
+    }
+
+    private void open(Uri imageUri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sticker.class)
+                .putExtra("ImageUri", imageUri.toString());
+        sticker = Robolectric.buildActivity(Sticker.class, intent).setup().get();
     }
 
     private void click(int id) {
@@ -241,9 +245,7 @@ public class StickerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("no picture".getBytes());
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sticker.class)
-                .putExtra("ImageUri", Uri.fromFile(file).toString());
-        sticker = Robolectric.buildActivity(Sticker.class, intent).setup().get();
+        open(Uri.fromFile(file));
         assertTrue(sticker.isFinishing());
         assertEquals("Could not open this image", ShadowToast.getTextOfLatestToast());
     }
