@@ -39,7 +39,7 @@ public class ColorPicker extends Dialog implements SeekBar.OnSeekBarChangeListen
     }
 
     private SeekBar bar(int id, int value) {
-        SeekBar bar = (SeekBar) findViewById(id);
+        SeekBar bar = findViewById(id);
         bar.setProgress(value);
         bar.setOnSeekBarChangeListener(this);
         return bar;

@@ -109,7 +109,7 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
         createAppDir();
         // Feeds SnapDrag's double-tap detection for all text overlays.
         gestureDetecture = new GestureDetector(Sticker.this, new GestureListener());
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_unit_id));
@@ -173,35 +173,35 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
         }
 
-        mainimage = (ImageView) findViewById(R.id.mainimage);
-        selectedImageView = (StickerView) findViewById(R.id.selectedImageView);
-        mlayout = (RelativeLayout) findViewById(R.id.mlayout);
-        framearea = (RelativeLayout) findViewById(R.id.framearea);
+        mainimage = findViewById(R.id.mainimage);
+        selectedImageView = findViewById(R.id.selectedImageView);
+        mlayout = findViewById(R.id.mlayout);
+        framearea = findViewById(R.id.framearea);
         // Starts the picker at white, matching the default colour of new text.
         cp = new ColorPicker(this, 255, 255, 255);
-        mlayout = (RelativeLayout) findViewById(R.id.mlayout);
-        selectedImageView2 = (StickerView) findViewById(R.id.selectedImageView);
+        mlayout = findViewById(R.id.mlayout);
+        selectedImageView2 = findViewById(R.id.selectedImageView);
 
         mainimage.setImageBitmap(bitmap);
 
-        blast = (Button) findViewById(R.id.blast);
+        blast = findViewById(R.id.blast);
         blast.setOnClickListener(this);
-        add_text = (Button) findViewById(R.id.add_text);
-        font = (Button) findViewById(R.id.font);
-        color = (Button) findViewById(R.id.color);
-        size = (Button) findViewById(R.id.size);
-        rotate = (Button) findViewById(R.id.rotate);
-        download = (Button) findViewById(R.id.download);
-        share = (Button) findViewById(R.id.share);
-        sv = (HorizontalScrollView) findViewById(R.id.sv);
-        skbar = (SeekBar) findViewById(R.id.sizee);
-        skbr = (RelativeLayout) findViewById(R.id.skbr);
-        skbaar = (SeekBar) findViewById(R.id.rotatee);
-        layoutsketch = (LinearLayout) findViewById(R.id.layouteffect);
+        add_text = findViewById(R.id.add_text);
+        font = findViewById(R.id.font);
+        color = findViewById(R.id.color);
+        size = findViewById(R.id.size);
+        rotate = findViewById(R.id.rotate);
+        download = findViewById(R.id.download);
+        share = findViewById(R.id.share);
+        sv = findViewById(R.id.sv);
+        skbar = findViewById(R.id.sizee);
+        skbr = findViewById(R.id.skbr);
+        skbaar = findViewById(R.id.rotatee);
+        layoutsketch = findViewById(R.id.layouteffect);
         add_text.setOnClickListener(this);
-        simpleGallery1 = (Gallery) findViewById(R.id.simpleGallery1);
+        simpleGallery1 = findViewById(R.id.simpleGallery1);
         simpleGallery1.setSpacing(15);
-        object = (Button) findViewById(R.id.object);
+        object = findViewById(R.id.object);
         object.setOnClickListener(this);
         font.setOnClickListener(this);
         color.setOnClickListener(this);
@@ -212,23 +212,23 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
         share.setOnClickListener(this);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        header = (RelativeLayout) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setOnClickListener(this);
 
-        sizee = (SeekBar) findViewById(R.id.sizee);
+        sizee = findViewById(R.id.sizee);
         sizee.setOnClickListener(this);
 
-        rotatee = (SeekBar) findViewById(R.id.rotatee);
+        rotatee = findViewById(R.id.rotatee);
         rotatee.setOnClickListener(this);
 
 
-    blast1=(Button) findViewById(R.id.blast1);
+    blast1=findViewById(R.id.blast1);
         blast1.setOnClickListener(this);
-        blast2=(Button) findViewById(R.id.blast2);
+        blast2=findViewById(R.id.blast2);
         blast2.setOnClickListener(this);
-        blast3=(Button) findViewById(R.id.blast3);
+        blast3=findViewById(R.id.blast3);
         blast3.setOnClickListener(this);
 
 
@@ -358,11 +358,11 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
         tl_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         tl_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        RelativeLayout tl = (RelativeLayout) dialog.findViewById(R.id.tl);
+        RelativeLayout tl = dialog.findViewById(R.id.tl);
         tl.setLayoutParams(tl_params);
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit_txt);
-        Button done = (Button) dialog.findViewById(R.id.done);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        final EditText edt = dialog.findViewById(R.id.edit_txt);
+        Button done = dialog.findViewById(R.id.done);
+        Button cancel = dialog.findViewById(R.id.cancel);
         done.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -448,7 +448,7 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
         cp.show();
         // Looked up after show() so the picker's view exists. Each call replaces the previous OK
         // listener.
-        Button okColor = (Button) cp.findViewById(R.id.okColorButton);
+        Button okColor = cp.findViewById(R.id.okColorButton);
         okColor.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -660,7 +660,7 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
         RelativeLayout.LayoutParams tl_params = new RelativeLayout.LayoutParams(width, height);
         tl_params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         tl_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        ListView lv = (ListView) dialog.findViewById(R.id.lv);
+        ListView lv = dialog.findViewById(R.id.lv);
         lv.setLayoutParams(tl_params);
         lv.setAdapter(new BaseAdapter() {
             String[] fontface = getResources().getStringArray(
