@@ -52,7 +52,6 @@ import com.pes.androidmaterialcolorpickerdialog.ColorPicker;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -479,11 +478,6 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            final int X = (int) event.getRawX();
-            final int Y = (int) event.getRawY();
-
-            int action = event.getAction();
-
             // The detector is shared by all text views. GestureListener claims only double taps,
             // so a true result means a second tap and asks to delete this view. Drag handling
             // below still runs for the same event.
@@ -597,8 +591,6 @@ public class Sticker extends AppCompatActivity implements View.OnClickListener {
 
         // Resets mlayout to the main image's size, placed below R.id.title.
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(mainimage.getWidth(), mainimage.getHeight());
-        int width = (getResources().getDisplayMetrics().heightPixels * 90) / 800;
-        int height = (getResources().getDisplayMetrics().heightPixels * 90) / 800;
 
         relativeParams.addRule(RelativeLayout.BELOW, R.id.title);
         relativeParams.setMargins(0, 0, 0, 0);
