@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google's banner view: an empty view that loads no ad and stops no job.
+ * Stand-in for Google's banner view: an empty view that loads no ad.
  */
 package com.google.android.gms.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google's interstitial ad: it loads and shows nothing and stops no job.
+ * Stand-in for Google's interstitial ad: it loads and shows nothing.
  */
 package com.google.android.gms.ads;
 
